@@ -2,27 +2,26 @@ package com.example.kachin_keyboard_flutter;
 
 import com.example.kachin_keyboard_flutter.h.SettingsStore;
 
-import h.a.c.a.j;
-
-import io.flutter.embedding.android.e_2;
-import io.flutter.embedding.engine.a;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-public class MainActivity extends e_2 {
+public class MainActivity extends FlutterActivity {
     @Override
-    public void z(a flutterEngine) {
-        super.z(flutterEngine);
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
 
         // Each handled call replies once: the setters fall through to the shared "success" reply,
         // while getSettings and unknown names return early with their own reply.
-        new j(flutterEngine.h().h(), "kachin_keyboard.settings.example/settings")
-                .e((call, result) -> {
-                    switch(call.a){
+        new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "kachin_keyboard.settings.example/settings")
+                .setMethodCallHandler((call, result) -> {
+                    switch(call.method){
                         case "setTheme":
-                            SettingsStore.saveSetting(this.getContext(),"THEME",(String)call.a("arg"));
+                            SettingsStore.saveSetting(this.getContext(),"THEME",(String)call.argument("arg"));
                             break;
                         case "getSettings":
                             Properties settings = SettingsStore.loadSettings(this.getContext());
@@ -41,20 +40,20 @@ public class MainActivity extends e_2 {
                             String theme = settings.getProperty("THEME");
                             if(theme!=null) settingsMap.put("THEME",theme);
 
-                            result.b(settingsMap);
+                            result.success(settingsMap);
                             return;
                         case "toggleClickSound":
                             // arg must be a non-null Boolean, because a null fails on unboxing.
-                            SettingsStore.saveSetting(this.getContext(), "SOUND_ON",Boolean.toString((Boolean) call.a("arg")));
+                            SettingsStore.saveSetting(this.getContext(), "SOUND_ON",Boolean.toString((Boolean) call.argument("arg")));
                             break;
                         case "toggleCharacterPreview":
-                            SettingsStore.saveSetting(this.getContext(), "SHOW_CHARACTER_PREVIEW",Boolean.toString((Boolean) call.a("arg")));
+                            SettingsStore.saveSetting(this.getContext(), "SHOW_CHARACTER_PREVIEW",Boolean.toString((Boolean) call.argument("arg")));
                             break;
                         default:
-                            result.c();
+                            result.notImplemented();
                             return;
                     }
-                    result.b("success");
+                    result.success("success");
                 });
     }
 }

@@ -4,16 +4,18 @@ import com.example.kachin_keyboard_flutter.CacheConfig;
 import com.example.kachin_keyboard_flutter.lfu.LfuCache;
 import com.example.kachin_keyboard_flutter.f.Emoji;
 
-import g.a.a.a.f_2;
-import g.a.a.a.q0;
-import g.a.a.b.b0.b;
-import g.a.a.b.h_2;
-import g.a.a.b.l;
-import g.a.a.c.c0;
-import g.a.a.c.k;
-import g.a.a.c.m0.d_2;
-import g.a.a.c.o;
-import g.a.a.c.t;
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.PropertyAccessor;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.module.SimpleModule;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,18 +26,18 @@ public final class EmojiCache {
     /**
      * Built once, when the class loads.
      */
-    private static t mapper = createMapper();
+    private static ObjectMapper mapper = createMapper();
 
-    private static t createMapper() {
-        d_2 module = new d_2("LFUCache-to-json");
+    private static ObjectMapper createMapper() {
+        SimpleModule module = new SimpleModule("LFUCache-to-json");
         LfuCache<String, Emoji> emptyCache = new LfuCache<>(CacheConfig.version);
 
-        module.h(LfuCache.class, new CacheSerializer());
-        module.g(LfuCache.class, new CacheDeserializer());
+        module.addSerializer(LfuCache.class, new CacheSerializer());
+        module.addDeserializer(LfuCache.class, new CacheDeserializer());
 
-        t mapper = new t();
-        mapper.x(module);
-        mapper.A(q0.FIELD, f_2.c.ANY);
+        ObjectMapper mapper = new ObjectMapper();
+        mapper.registerModule(module);
+        mapper.setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY);
 
         return mapper;
     }
@@ -43,10 +45,10 @@ public final class EmojiCache {
     /**
      * Ignores the generator it is given and writes the entries straight to the cache file instead.
      */
-    private static class CacheSerializer<M extends LfuCache<String, Emoji>> extends o<M> {
+    private static class CacheSerializer<M extends LfuCache<String, Emoji>> extends JsonSerializer<M> {
 
         @Override
-        public void f(M cache, h_2 jsonGenerator, c0 serializers) {
+        public void serialize(M cache, JsonGenerator jsonGenerator, SerializerProvider serializers) {
             // SettingsStore.filesDir must already be set by loadSettings, or the file is resolved
             // elsewhere.
             File cacheFile = new File(SettingsStore.filesDir, CacheConfig.cacheFileName);
@@ -58,11 +60,11 @@ public final class EmojiCache {
     /**
      * Ignores the parser input and always reads the entries back from the cache file.
      */
-    private static class CacheDeserializer<M> extends k<M> {
+    private static class CacheDeserializer<M> extends JsonDeserializer<M> {
 
         @Override
-        public M d(g.a.a.b.k jp, g.a.a.c.g_2 ctxt) {
-            List<LfuCache.Entry<String, Emoji>> entries = EmojiCache.read(new b<List<LfuCache.Entry<String, Emoji>>>() {},
+        public M deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
+            List<LfuCache.Entry<String, Emoji>> entries = EmojiCache.read(new TypeReference<List<LfuCache.Entry<String, Emoji>>>() {},
                     new File(SettingsStore.filesDir, CacheConfig.cacheFileName));
             // entries is null when read fails, and it is passed on as is.
             return (M) LfuCache.fromEntries(entries, CacheConfig.version);
@@ -72,8 +74,8 @@ public final class EmojiCache {
 
     public static <T> void write(T object, File file) {
         try {
-            mapper.B(file, object);
-        } catch (l e) {
+            mapper.writeValue(file, object);
+        } catch (JsonProcessingException e) {
             e.printStackTrace();
         }catch (IOException e) {
             e.printStackTrace();
@@ -82,12 +84,12 @@ public final class EmojiCache {
     }
 
     /**
-     * Returns null if v throws l.
+     * Returns null if readValue throws JsonProcessingException.
      */
-    public static <T> T read(b<T> typeRef, File file) {
+    public static <T> T read(TypeReference<T> typeRef, File file) throws IOException {
         try {
-            return mapper.v(file, typeRef);
-        } catch (l e) {
+            return mapper.readValue(file, typeRef);
+        } catch (JsonProcessingException e) {
             e.printStackTrace();
             return null;
         }

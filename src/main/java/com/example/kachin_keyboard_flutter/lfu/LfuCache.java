@@ -1,7 +1,7 @@
 package com.example.kachin_keyboard_flutter.lfu;
 
-import g.a.a.a.h_2;
-import g.a.a.a.w;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,19 +13,19 @@ import java.util.List;
  * takes the oldest entry of the lowest bucket.
  */
 public class LfuCache<K, V> {
-    @w("frequencyNodeMap")
+    @JsonProperty("frequencyNodeMap")
     HashMap<Integer, FrequencyNode<K, V>> frequencyNodeMap;
-    @w("dataNodeMap")
+    @JsonProperty("dataNodeMap")
     HashMap<K, CacheNode<K, V>> dataNodeMap;
-    @w("frequencyLinkedList")
+    @JsonProperty("frequencyLinkedList")
     NodeList<FrequencyNode<K, V>> frequencyLinkedList;
-    @w("maxSize")
+    @JsonProperty("maxSize")
     int maxSize;
-    @w("currentSize")
+    @JsonProperty("currentSize")
     int currentSize = 0;
 
-    @h_2
-    public LfuCache(@w("maxSize") int maxSize) {
+    @JsonCreator
+    public LfuCache(@JsonProperty("maxSize") int maxSize) {
         this();
         this.maxSize = maxSize;
     }
@@ -33,7 +33,7 @@ public class LfuCache<K, V> {
     /**
      * Leaves maxSize at 0, so put stores nothing until maxSize is set.
      */
-    @h_2
+    @JsonCreator
     public LfuCache() {
         frequencyNodeMap = new HashMap<>();
         dataNodeMap = new HashMap<>();
@@ -223,12 +223,12 @@ public class LfuCache<K, V> {
         private int frequency;
         private V value;
 
-        @h_2
+        @JsonCreator
         public Entry() {
         }
 
-        @h_2
-        public Entry(@w("key") K key, @w("frequency") int frequency, @w("value") V value) {
+        @JsonCreator
+        public Entry(@JsonProperty("key") K key, @JsonProperty("frequency") int frequency, @JsonProperty("value") V value) {
             this.key = key;
             this.frequency = frequency;
             this.value = value;

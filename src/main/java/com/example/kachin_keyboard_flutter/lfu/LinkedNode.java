@@ -1,6 +1,6 @@
 package com.example.kachin_keyboard_flutter.lfu;
 
-import g.a.a.a.h_2;
+import com.fasterxml.jackson.annotation.JsonCreator;
 
 /**
  * weight is the use count in CacheNode and the grouped count in FrequencyNode; it defaults to 1.
@@ -11,7 +11,7 @@ public abstract class LinkedNode<T> {
 
     int weight = 1;
 
-    @h_2
+    @JsonCreator
     public LinkedNode() {
     }
 

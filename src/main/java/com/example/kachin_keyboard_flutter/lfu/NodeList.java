@@ -1,6 +1,6 @@
 package com.example.kachin_keyboard_flutter.lfu;
 
-import g.a.a.a.h_2;
+import com.fasterxml.jackson.annotation.JsonCreator;
 
 /**
  * Doubly linked list where next points toward head and prev toward tail. addLast puts a node at
@@ -11,7 +11,7 @@ public class NodeList<T extends LinkedNode<T>> {
     T tail;
     int size = 0;
 
-    @h_2
+    @JsonCreator
     public NodeList() {
     }
 
