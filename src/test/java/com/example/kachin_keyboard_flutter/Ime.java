@@ -3,10 +3,13 @@ package com.example.kachin_keyboard_flutter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -37,11 +40,9 @@ public class Ime {
         field.setImeOptions(imeOptions);
         activity.setContentView(field);
         field.requestFocus();
+        field.getViewRootImpl().windowFocusChanged(true);
         service = Robolectric.buildService(KKInputMethod.class).get();
-        ContextWrapper app = RuntimeEnvironment.getApplication();
-        Context base = app.getBaseContext().createConfigurationContext(app.getResources().getConfiguration());
-        ReflectionHelpers.callInstanceMethod(base, "setOuterContext", ClassParameter.from(Context.class, service));
-        ReflectionHelpers.setField(ContextWrapper.class, service, "mBase", base);
+        attachOwnContext();
         service.onCreate();
         start();
         Object window = ReflectionHelpers.getField(service, "mWindow");
@@ -55,6 +56,33 @@ public class Ime {
         EditorInfo info = new EditorInfo();
         ((InputMethod) service.onCreateInputMethodInterface()).startInput(field.onCreateInputConnection(info), info);
         idle();
+    }
+
+    /** Restarts input on the same field, as a field does when its content changes. */
+    public void restart() {
+        EditorInfo info = new EditorInfo();
+        ((InputMethod) service.onCreateInputMethodInterface()).restartInput(field.onCreateInputConnection(info), info);
+        idle();
+    }
+
+    /** Changes the device's configuration and tells the service, as Android does on a rotation. */
+    public void configure(String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        attachOwnContext();
+        service.onConfigurationChanged(service.getResources().getConfiguration());
+        idle();
+    }
+
+    /** Gives the service a context of its own, as on a device, where its views' context is the service. */
+    private void attachOwnContext() {
+        ContextWrapper app = RuntimeEnvironment.getApplication();
+        Context base = app.getBaseContext().createConfigurationContext(app.getResources().getConfiguration());
+        ReflectionHelpers.callInstanceMethod(base, "setOuterContext", ClassParameter.from(Context.class, service));
+        ReflectionHelpers.setField(ContextWrapper.class, service, "mBase", base);
+    }
+
+    public int layout() {
+        return ((ScalableKeyboard) keyboardView().getKeyboard()).getLayoutId();
     }
 
     public View view(int id) {
@@ -73,14 +101,37 @@ public class Ime {
     /** Touches the key down and up in the middle, as a finger does. */
     public void press(int... codes) {
         for (int code : codes) {
-            CustomKeyboardView view = keyboardView();
-            Keyboard.Key key = key(code);
-            float x = view.getPaddingLeft() + key.x + key.width / 2f, y = view.getPaddingTop() + key.y + key.height / 2f;
-            long t = android.os.SystemClock.uptimeMillis();
-            view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-            idle();
+            touch(code, MotionEvent.ACTION_DOWN);
+            touch(code, MotionEvent.ACTION_UP);
         }
+    }
+
+    public void down(int code) {
+        touch(code, MotionEvent.ACTION_DOWN);
+    }
+
+    private void touch(int code, int action) {
+        CustomKeyboardView view = keyboardView();
+        Keyboard.Key key = key(code);
+        float x = view.getPaddingLeft() + key.x + key.width / 2f, y = view.getPaddingTop() + key.y + key.height / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        idle();
+    }
+
+    /** Draws the keyboard view as the screen would and cuts out the key. */
+    public Bitmap keyImage(int code) {
+        CustomKeyboardView view = keyboardView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        Keyboard.Key key = key(code);
+        return Bitmap.createBitmap(bitmap, view.getPaddingLeft() + key.x, view.getPaddingTop() + key.y, key.width, key.height);
+    }
+
+    /** The colour near the top of the key, above its label. */
+    public int keyColor(int code) {
+        Bitmap image = keyImage(code);
+        return image.getPixel(image.getWidth() / 2, Math.round(7 * service.getResources().getDisplayMetrics().density));
     }
 
     public String text() {
