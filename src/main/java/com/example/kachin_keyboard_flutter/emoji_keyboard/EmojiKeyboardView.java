@@ -138,10 +138,6 @@ public class EmojiKeyboardView extends View {
         viewPager.setBackgroundColor(Themes.backgroundColor());
         pagerAdapter = new EmojiPagerAdapter(context, pages, inputMethod);
         viewPager.setAdapter(pagerAdapter);
-        // Opens on page 1, the first real category, rather than page 0 (frequently used). The
-        // page-change callback waits for position 1 before it reacts, and the icon bar highlights
-        // index 1 to match.
-        viewPager.setCurrentItem(1, false);
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -215,6 +211,10 @@ public class EmojiKeyboardView extends View {
                 }
             }
         });
+        // Opens on page 1, the first real category, rather than page 0 (frequently used). The
+        // page-change callback, registered above, waits for position 1 before it reacts, and the
+        // icon bar highlights index 1 to match.
+        viewPager.setCurrentItem(1, false);
     }
 
     /**
