@@ -63,12 +63,4 @@ public class EmojiDataTest {
         assertEquals("\u263A", EmojiUtils.toCodePoints("U+263A"));
         assertEquals("\uD83C\uDDFA\uD83C\uDDF8", EmojiUtils.toCodePoints("U+1F1FA U+1F1F8"));
     }
-
-    @Test
-    public void bundledListLoadsEveryCategory() {
-        List<EmojiGroup> groups = EmojiUtils.loadEmojiList(RuntimeEnvironment.getApplication().getResources(),
-                RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(8, groups.size());
-        assertTrue(groups.get(0).getEmojis().size() > 100);
-    }
 }

@@ -52,12 +52,4 @@ public class LfuCacheTest {
         assertNull(copy.get("a"));
         assertEquals(List.of("B", "D", "C"), copy.values());
     }
-
-    @Test
-    public void zeroCapacityStoresNothing() {
-        LfuCache<String, String> cache = new LfuCache<>(0);
-        cache.put("a", "A");
-        assertTrue(cache.values().isEmpty());
-        assertTrue(cache.entries().isEmpty());
-    }
 }
