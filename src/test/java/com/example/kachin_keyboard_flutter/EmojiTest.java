@@ -54,6 +54,11 @@ public class EmojiTest {
         return ((TextView) ime.view(R.id.ek_page_title)).getText().toString();
     }
 
+    /** Lets the main thread run what is due in the next millis, as time passes on a device. */
+    static void waitMillis(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     void touch(View key, int action) {
         key.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
         Ime.idle();
@@ -67,7 +72,7 @@ public class EmojiTest {
         ViewGroup bar = (ViewGroup) ime.view(R.id.emoji_categories_bar);
         assertEquals(9, bar.getChildCount());
         bar.getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitMillis(1000);
         assertEquals(3, pager().getCurrentItem());
         assertEquals("FOOD & DRINK", title());
         assertNotSame(bar.getChildAt(1).getBackground().getClass(), bar.getChildAt(3).getBackground().getClass());
@@ -75,7 +80,7 @@ public class EmojiTest {
 
     @Test
     public void tapCommitsAndRemembersTheEmoji() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitMillis(600);
         View key = page(1).getChildAt(0);
         touch(key, MotionEvent.ACTION_DOWN);
         PopupWindow preview = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -83,7 +88,7 @@ public class EmojiTest {
         assertEquals("\uD83D\uDE00", ((TextView) preview.getContentView()).getText().toString());
         touch(key, MotionEvent.ACTION_UP);
         assertEquals("\uD83D\uDE00", ime.text());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitMillis(600);
         assertFalse(preview.isShowing());
         assertNotNull(EmojiKeyboardView.recentEmojis.get("U+1F600"));
     }
@@ -98,10 +103,10 @@ public class EmojiTest {
         assertEquals("abcde", ime.text());
         backspace.setPressed(true);
         backspace.performLongClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(160));
+        waitMillis(160);
         assertEquals("abc", ime.text());
         backspace.setPressed(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitMillis(500);
         assertEquals("abc", ime.text());
         ime.view(R.id.characters_keyboard_button).performClick();
         Ime.idle();
@@ -113,13 +118,13 @@ public class EmojiTest {
         GridView grid = page(1);
         assertEquals(KeyboardTheme.defaultHeight, grid.getAdapter().getCount());
         grid.setSelection(99);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitMillis(100);
         assertTrue(grid.getAdapter().getCount() > KeyboardTheme.defaultHeight);
     }
 
     @Test
     public void recentsAreSavedAndShownMostUsedFirst() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitMillis(600);
         assertEquals(28, EmojiKeyboardView.recentEmojis.values().size());
         View smiley = page(1).getChildAt(3);
         for (int i = 0; i < 3; i++) {
@@ -129,12 +134,12 @@ public class EmojiTest {
         ime.start();
         EmojiKeyboardView.recentEmojis = null;
         ime.press(-17);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitMillis(600);
         assertEquals(28, EmojiKeyboardView.recentEmojis.values().size());
         assertEquals("U+1F603", EmojiKeyboardView.recentEmojis.values().get(0).getUnicode());
         assertNull(EmojiKeyboardView.recentEmojis.get("U+1F61C"));
         ((ViewGroup) ime.view(R.id.emoji_categories_bar)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitMillis(1000);
         assertEquals("FREQUENTLY USED", title());
         assertEquals("\uD83D\uDE03", ((TextView) page(0).getChildAt(0).findViewById(R.id.emoji_key)).getText().toString());
     }
