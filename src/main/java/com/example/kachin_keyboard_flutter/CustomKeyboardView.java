@@ -210,6 +210,8 @@ public class CustomKeyboardView extends KeyboardView {
                 if(key.label!=null){
 
                 String label = key.label.toString();
+                // Each label starts at the default size, whatever the key before it set.
+                p.setTextSize(22 * displayMetrics.scaledDensity);
 
                 if(key.codes[0]==64) p.setTextSize(18 * displayMetrics.scaledDensity);
                 else if(key.codes[0]==-22 ||key.codes[0]==-23) {

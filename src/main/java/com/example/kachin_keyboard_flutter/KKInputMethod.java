@@ -60,6 +60,9 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        // Before the first input view there is nothing to rebuild: onStartInput and
+        // onStartInputView read the new configuration when input starts.
+        if (keyboardView == null) return;
 
         // applyOrientation runs before inflating because it sets layoutId and sidePadding. It also
         // needs keyboardView to be set already, since it takes the context from it.
@@ -71,12 +74,13 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
 
         CustomKeyboardView kv = (CustomKeyboardView) keyboard_view.findViewById(R.id.keyboard);
         // A fresh instance of the current layout is built for the new view, so currentKeyboard
-        // must already be set.
+        // must already be set. It then becomes currentKeyboard, so shift acts on the shown one.
         ScalableKeyboard nk = new ScalableKeyboard(this, currentKeyboard.getLayoutId());
         kv.setKeyboard(nk);
         kv.setOnKeyboardActionListener(this);
         setInputView(keyboard_view);
         this.keyboardView = kv;
+        currentKeyboard = nk;
         nk.scaleHeight(keyboardScale);
 
     }
@@ -242,6 +246,7 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
             inputConnection.performEditorAction(EditorInfo.IME_ACTION_GO);
         } else {
             inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         }
     }
 

@@ -8,6 +8,7 @@ import com.example.kachin_keyboard_flutter.h.SettingsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -96,5 +97,8 @@ public class SettingsKeyboardTest {
         Ime phone = new Ime(InputType.TYPE_CLASS_PHONE, 0);
         phone.configure("w470dp-h320dp-land");
         assertEquals(42, phone.key('0').height);
+        // a rotation before any input view exists is left to the next start of input
+        KKInputMethod idle = Robolectric.buildService(KKInputMethod.class).create().get();
+        idle.onConfigurationChanged(idle.getResources().getConfiguration());
     }
 }

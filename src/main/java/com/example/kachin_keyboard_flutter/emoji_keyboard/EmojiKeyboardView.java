@@ -81,8 +81,8 @@ public class EmojiKeyboardView extends View {
 
     /**
      * Reads the recent-emoji cache from its file when the file exists, and otherwise seeds it with
-     * the defaults. If the read throws an IOException, recentEmojis keeps its earlier value, which
-     * may be null, so callers check for null after calling this.
+     * the defaults. If the read throws an IOException, recentEmojis keeps its earlier value; when
+     * that or the read's result is null, it is seeded with the defaults too.
      */
     public static void loadRecent() {
         File fufile = new File(SettingsStore.filesDir, CacheConfig.cacheFileName);
@@ -96,6 +96,8 @@ public class EmojiKeyboardView extends View {
                 e.printStackTrace();
             }
         else getInitialFUEmojis();
+        // A file that can't be read or parsed gives way to the defaults, and saveRecent overwrites it.
+        if (recentEmojis == null) getInitialFUEmojis();
     }
 
     public static void dismissPreview() {

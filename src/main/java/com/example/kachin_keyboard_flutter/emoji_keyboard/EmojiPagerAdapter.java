@@ -86,9 +86,8 @@ public class EmojiPagerAdapter extends RecyclerView.Adapter<EmojiPagerAdapter.Pa
                     boolean loadMore = isNearEnd(first, visible, total);
                     if (loadMore) {
                         EmojiKeyAdapter newg;
-                        // Uses the pager's current item, not this holder's own page, so it assumes
-                        // the scrolling grid is the visible one.
-                        int pos = EmojiKeyboardView.viewPager.getCurrentItem();
+                        // Uses this holder's own page, which need not be the pager's current item.
+                        int pos = getLayoutPosition();
                         if (total == pages.get(pos).getEmojis().size()) return;
 
                         // If one more batch would reach the end, the full page is used. That group

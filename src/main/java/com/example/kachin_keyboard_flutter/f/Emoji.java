@@ -13,6 +13,7 @@ public class Emoji {
 
 	public Emoji(String unicode, String name, String urlDescription){
 		this.unicode = unicode;
+		this.name = name;
 	}
 
 	public String getName(){

@@ -66,8 +66,8 @@ public final class EmojiCache {
         public M deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
             List<LfuCache.Entry<String, Emoji>> entries = EmojiCache.read(new TypeReference<List<LfuCache.Entry<String, Emoji>>>() {},
                     new File(SettingsStore.filesDir, CacheConfig.cacheFileName));
-            // entries is null when read fails, and it is passed on as is.
-            return (M) LfuCache.fromEntries(entries, CacheConfig.version);
+            // entries is null when read fails, and then so is the cache.
+            return entries == null ? null : (M) LfuCache.fromEntries(entries, CacheConfig.version);
         }
 
     }

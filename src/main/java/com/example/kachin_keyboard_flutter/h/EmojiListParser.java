@@ -72,7 +72,7 @@ public class EmojiListParser {
 				}
 			}
 			reader.endObject();
-			// The name is passed to the constructor, but only unicode is stored by it.
+			// The constructor stores the name beside the unicode.
 			emojis.add(new Emoji(unicode, name,""));
 		}
 		reader.endArray();
