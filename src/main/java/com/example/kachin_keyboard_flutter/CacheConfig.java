@@ -4,7 +4,7 @@ package com.example.kachin_keyboard_flutter;
  * These are not final, so any code can reassign these shared values.
  */
 public class CacheConfig {
-    public static int cacheSize = 100;
+    public static int longPressDelay = 100;
     public static String cacheFileName = "lfuCache.json";
-    public static int version = 28;
+    public static int cacheSize = 28;
 }

@@ -78,10 +78,8 @@ public class CustomKeyboardView extends KeyboardView {
 
         super.onDraw(canvas);
 
-        // KeyboardTheme.scaleFactor holds the orientation value stored by KKInputMethod, not a
-        // scale.
-        verticalInset = KeyFeedback.dpToPx(context, KeyboardTheme.scaleFactor == Configuration.ORIENTATION_LANDSCAPE ? 2 : 4);
-        bottomInset = KeyFeedback.dpToPx(context, KeyboardTheme.scaleFactor == Configuration.ORIENTATION_LANDSCAPE ? 1 : 3);
+        verticalInset = KeyFeedback.dpToPx(context, KeyboardTheme.orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 4);
+        bottomInset = KeyFeedback.dpToPx(context, KeyboardTheme.orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 3);
         Paint p = new Paint();
 
         p.setTextAlign(Paint.Align.CENTER);

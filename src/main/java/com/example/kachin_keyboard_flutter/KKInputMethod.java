@@ -146,8 +146,7 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
             return;
         }
 
-        // defaultOff holds the SOUND_ON setting, so sound plays when it is true.
-        if (KeyboardTheme.defaultOff) {
+        if (KeyboardTheme.soundOn) {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             KeyFeedback.playKeySound(primaryCode, audioManager);
         }
@@ -267,7 +266,7 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
         currentKeyboard = nk;
         currentKeyboard.scaleHeight(keyboardScale);
         // The preview setting follows SHOW_CHARACTER_PREVIEW after each refresh.
-        this.keyboardView.setPreviewEnabled(KeyboardTheme.defaultOn);
+        this.keyboardView.setPreviewEnabled(KeyboardTheme.showCharacterPreview);
     }
 
     @Override
@@ -277,7 +276,7 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
         // preview setting is on. Everything else turns them off.
         if (!KeyboardTheme.keyboardMode.equals(KeyboardMode.PHONE) && !KeyboardTheme.keyboardMode.equals(KeyboardMode.PHONE_SYMBOLS) && !KeyboardTheme.keyboardMode.equals(KeyboardMode.NUMBER)) {
             if (primaryCode != Keyboard.KEYCODE_SHIFT && primaryCode != Keyboard.KEYCODE_DONE && primaryCode != Keyboard.KEYCODE_DELETE && primaryCode != -12 && primaryCode != -13 && primaryCode != -11) {
-                if (KeyboardTheme.defaultOn) keyboardView.setPreviewEnabled(true);
+                if (KeyboardTheme.showCharacterPreview) keyboardView.setPreviewEnabled(true);
             } else {
                 keyboardView.setPreviewEnabled(false);
             }
@@ -324,12 +323,12 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
     }
 
     /**
-     * Stores the orientation in KeyboardTheme.scaleFactor and reloads settings. keyboardView must
+     * Stores the orientation in KeyboardTheme and reloads settings. keyboardView must
      * be set, since its context is used.
      */
     private void applyOrientation(int orientation) {
 
-        KeyboardTheme.scaleFactor = orientation;
+        KeyboardTheme.orientation = orientation;
 
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm = (WindowManager) this.keyboardView.getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -370,10 +369,10 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
 
         // A missing key leaves the previous value. Any value other than "true", ignoring case,
         // gives false.
-        if (r != null) KeyboardTheme.defaultOff = Boolean.parseBoolean(r);
+        if (r != null) KeyboardTheme.soundOn = Boolean.parseBoolean(r);
         r = prop.getProperty("SHOW_CHARACTER_PREVIEW");
 
-        if (r != null) KeyboardTheme.defaultOn = Boolean.valueOf(r);
+        if (r != null) KeyboardTheme.showCharacterPreview = Boolean.valueOf(r);
     }
 
 
@@ -381,7 +380,7 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
 
         // Only landscape sets padding. Each view is freshly inflated, so a portrait view keeps the
         // layout's own padding.
-        if (KeyboardTheme.scaleFactor == Configuration.ORIENTATION_LANDSCAPE) {
+        if (KeyboardTheme.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             keyboard_view.setPadding(this.sidePadding, 10, this.sidePadding, 5);
         }
     }
@@ -449,7 +448,7 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
 
         super.onStartInput(attribute, restarting);
         // Orientation is stored before any view exists so drawing and padding can read it.
-        KeyboardTheme.scaleFactor = getResources().getConfiguration().orientation;
+        KeyboardTheme.orientation = getResources().getConfiguration().orientation;
         inputConnection = getCurrentInputConnection();
         // The text layouts are rebuilt on every start, with globe keys only when switching to
         // another input method should be offered.

@@ -12,12 +12,12 @@ public class KeyboardTheme {
 
     public static String theme = "STANDARD";
 
-    public static Boolean defaultOff = false;
-    public static Boolean defaultOn = true;
+    public static Boolean soundOn = false;
+    public static Boolean showCharacterPreview = true;
 
     public static KeyboardMode keyboardMode = KeyboardMode.TEXT;
-    public static int scaleFactor = 1;
-    public static int defaultHeight = 100;
+    public static int orientation = 1;
+    public static int emojiBatchSize = 100;
 
     public static int getDigitIcon(int digit){
         // Light ic_one is the fallback. Digit 1 in light mode relies on it, and any value outside

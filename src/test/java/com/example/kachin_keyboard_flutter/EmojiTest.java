@@ -116,10 +116,10 @@ public class EmojiTest {
     @Test
     public void longPageLoadsMoreNearItsEnd() {
         GridView grid = page(1);
-        assertEquals(KeyboardTheme.defaultHeight, grid.getAdapter().getCount());
+        assertEquals(KeyboardTheme.emojiBatchSize, grid.getAdapter().getCount());
         grid.setSelection(99);
         waitMillis(100);
-        assertTrue(grid.getAdapter().getCount() > KeyboardTheme.defaultHeight);
+        assertTrue(grid.getAdapter().getCount() > KeyboardTheme.emojiBatchSize);
     }
 
     @Test

@@ -126,7 +126,7 @@ public class EmojiKeyAdapter extends BaseAdapter {
         @Override
         public boolean onTouch(View v, MotionEvent e) {
             if (e.getAction() == MotionEvent.ACTION_DOWN) {
-                if (KeyboardTheme.defaultOff) {
+                if (KeyboardTheme.soundOn) {
                     AudioManager audioManager =
                             (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     KeyFeedback.playClick(0, audioManager);
@@ -134,7 +134,7 @@ public class EmojiKeyAdapter extends BaseAdapter {
                 View pressedKeyLayout = getFirstChild(v);
                 if (pressedKeyLayout != null)
                     pressedKeyLayout.setBackground(pressedBackground);
-                if (KeyboardTheme.defaultOn)
+                if (KeyboardTheme.showCharacterPreview)
                     EmojiKeyboardView.showPreview(v);
             } else if (e.getAction() == MotionEvent.ACTION_UP) {
                 resetBackground(v);

@@ -143,7 +143,7 @@ public class EmojiKeyboardView extends View {
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        KeyFeedback.dpToPx(context, KeyboardTheme.scaleFactor == 2 ? 135 : 200)
+                        KeyFeedback.dpToPx(context, KeyboardTheme.orientation == 2 ? 135 : 200)
                 );
         viewPager.setLayoutParams(params);
         // The offscreen page limit and the first load of recent emojis wait 500 ms. recentEmojis
@@ -224,7 +224,7 @@ public class EmojiKeyboardView extends View {
      * cache file still has a frequent page.
      */
     private static void getInitialFUEmojis() {
-        recentEmojis = new LfuCache<>(CacheConfig.version);
+        recentEmojis = new LfuCache<>(CacheConfig.cacheSize);
         for (Emoji emoji : DefaultEmojis.getDefaultEmojis()) {
             recentEmojis.put(emoji.getUnicode(), emoji);
         }
@@ -263,7 +263,7 @@ public class EmojiKeyboardView extends View {
                 icon.setColorFilter(KeyboardTheme.theme.equals("STANDARD") ? 0xff5c5c5c : accentPalette.textColor, PorterDuff.Mode.SRC_ATOP);
             }
             icon.setOnClickListener((View v) -> {
-                if (KeyboardTheme.defaultOff) {
+                if (KeyboardTheme.soundOn) {
                     AudioManager audioManager =
                             (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     KeyFeedback.playClick(0, audioManager);
@@ -315,7 +315,7 @@ public class EmojiKeyboardView extends View {
     private void setupBackspace() {
         ImageButton backspace = keyboardLayout.findViewById(R.id.backspace_button);
         backspace.setOnClickListener(v -> {
-            if (KeyboardTheme.defaultOff) {
+            if (KeyboardTheme.soundOn) {
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 KeyFeedback.playClick(0, audioManager);
             }
@@ -328,11 +328,11 @@ public class EmojiKeyboardView extends View {
             MainThreadHandler.postDelayed(() -> parent.setBackgroundResource(0), 200);
         });
         backspace.setOnLongClickListener((View view) -> {
-            // A long press starts a KeyRepeater on mainHandler, delayed by CacheConfig.cacheSize
-            // ms. Returning true keeps the click from also firing.
+            // A long press starts a KeyRepeater on mainHandler after the long-press delay.
+            // Returning true keeps the click from also firing.
             mainHandler.postDelayed(
                     new KeyRepeater(inputMethod, KeyEvent.KEYCODE_DEL, mainHandler, backspace),
-                    CacheConfig.cacheSize
+                    CacheConfig.longPressDelay
             );
             return true;
         });
@@ -345,7 +345,7 @@ public class EmojiKeyboardView extends View {
         // tap.
         symbolsButton.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                if (KeyboardTheme.defaultOff) {
+                if (KeyboardTheme.soundOn) {
                     AudioManager audioManager =
                             (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     KeyFeedback.playClick(0, audioManager);

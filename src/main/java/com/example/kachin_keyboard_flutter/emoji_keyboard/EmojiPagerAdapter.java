@@ -49,9 +49,9 @@ public class EmojiPagerAdapter extends RecyclerView.Adapter<EmojiPagerAdapter.Pa
                 new EmojiGroup(
                         pages.get(position).getCategory(), pages.get(position).getEmojis()
                 );
-        // The first bind shows at most defaultHeight emojis. More are loaded as the grid scrolls.
-        if (pageCopy.getEmojis().size() > KeyboardTheme.defaultHeight)
-            pageCopy.setEmojis(pageCopy.getEmojis().subList(0, KeyboardTheme.defaultHeight));
+        // The first bind shows at most emojiBatchSize emojis. More are loaded as the grid scrolls.
+        if (pageCopy.getEmojis().size() > KeyboardTheme.emojiBatchSize)
+            pageCopy.setEmojis(pageCopy.getEmojis().subList(0, KeyboardTheme.emojiBatchSize));
         EmojiKeyAdapter adapter = new EmojiKeyAdapter(context, pageCopy, inputMethod);
         holder.grid.setAdapter(adapter);
     }
@@ -81,7 +81,7 @@ public class EmojiPagerAdapter extends RecyclerView.Adapter<EmojiPagerAdapter.Pa
                 // Loads more emojis into the grid when the scroll gets close to the end
                 @Override
                 public void onScroll(AbsListView lv, int first, int visible, int total) {
-                    if (total == CacheConfig.version)
+                    if (total == CacheConfig.cacheSize)
                         return;
                     boolean loadMore = isNearEnd(first, visible, total);
                     if (loadMore) {
@@ -92,7 +92,7 @@ public class EmojiPagerAdapter extends RecyclerView.Adapter<EmojiPagerAdapter.Pa
 
                         // If one more batch would reach the end, the full page is used. That group
                         // is passed directly, so EmojiKeyAdapter filters the shared list in place.
-                        if (total + KeyboardTheme.defaultHeight >= pages.get(pos).getEmojis().size()) {
+                        if (total + KeyboardTheme.emojiBatchSize >= pages.get(pos).getEmojis().size()) {
                             newg = new EmojiKeyAdapter(
                                     context,
                                     pages.get(pos),
@@ -102,11 +102,11 @@ public class EmojiPagerAdapter extends RecyclerView.Adapter<EmojiPagerAdapter.Pa
                             EmojiGroup newp = new EmojiGroup(
                                     pages.get(pos).getCategory(), pages.get(pos).getEmojis()
                             );
-                            // Grows the grid to defaultHeight more than the last visible item.
-                            // Example: with defaultHeight 100, first 70 and visible 20, it shows
-                            // 190. This stays below the page size because total plus defaultHeight
+                            // Grows the grid to emojiBatchSize more than the last visible item.
+                            // Example: with emojiBatchSize 100, first 70 and visible 20, it shows
+                            // 190. This stays below the page size because total plus emojiBatchSize
                             // is smaller here.
-                            newp.setEmojis(newp.getEmojis().subList(0, KeyboardTheme.defaultHeight + first + visible));
+                            newp.setEmojis(newp.getEmojis().subList(0, KeyboardTheme.emojiBatchSize + first + visible));
                             newg = new EmojiKeyAdapter(
                                     context,
                                     newp,

@@ -30,7 +30,7 @@ public final class EmojiCache {
 
     private static ObjectMapper createMapper() {
         SimpleModule module = new SimpleModule("LFUCache-to-json");
-        LfuCache<String, Emoji> emptyCache = new LfuCache<>(CacheConfig.version);
+        LfuCache<String, Emoji> emptyCache = new LfuCache<>(CacheConfig.cacheSize);
 
         module.addSerializer(LfuCache.class, new CacheSerializer());
         module.addDeserializer(LfuCache.class, new CacheDeserializer());
@@ -67,7 +67,7 @@ public final class EmojiCache {
             List<LfuCache.Entry<String, Emoji>> entries = EmojiCache.read(new TypeReference<List<LfuCache.Entry<String, Emoji>>>() {},
                     new File(SettingsStore.filesDir, CacheConfig.cacheFileName));
             // entries is null when read fails, and then so is the cache.
-            return entries == null ? null : (M) LfuCache.fromEntries(entries, CacheConfig.version);
+            return entries == null ? null : (M) LfuCache.fromEntries(entries, CacheConfig.cacheSize);
         }
 
     }

@@ -32,7 +32,7 @@ public class EmojiDataTest {
     public void cacheFileRoundTrip() throws IOException {
         SettingsStore.loadSettings(RuntimeEnvironment.getApplication());
         File file = new File(SettingsStore.filesDir, CacheConfig.cacheFileName);
-        LfuCache<String, Emoji> cache = new LfuCache<>(CacheConfig.version);
+        LfuCache<String, Emoji> cache = new LfuCache<>(CacheConfig.cacheSize);
         for (Emoji emoji : DefaultEmojis.getDefaultEmojis().subList(0, 3)) cache.put(emoji.getUnicode(), emoji);
         cache.get("U+1F604");
         EmojiCache.write(cache, file);
