@@ -121,7 +121,7 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
         // Recent emojis are saved whenever the view closes.
         EmojiKeyboardView.saveRecent();
         // closeConnection exists only from API 24; older versions just drop the reference.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             inputConnection.closeConnection();
         } else {
             inputConnection = null;
@@ -152,7 +152,7 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
         }
         switch (primaryCode) {
             case Keyboard.KEYCODE_DELETE:
-                sendKeyPress(67);
+                sendKeyPress(KeyEvent.KEYCODE_DEL);
                 break;
             case -17:
                 KeyboardTheme.keyboardMode = KeyboardMode.TEXT;
@@ -175,9 +175,9 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
             case -12:
                 MainThreadHandler.cancelAll();
                 KeyboardTheme.keyboardMode = KeyboardMode.TEXT;
-                // Returns to the text layout for the field: email for the email variation or 176,
+                // Returns to the text layout for the field: email for the email or filter variation,
                 // url for URI, otherwise normal. The shift state is then reapplied.
-                if (inputVariation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS || inputVariation == 176)
+                if (inputVariation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS || inputVariation == InputType.TYPE_TEXT_VARIATION_FILTER)
                     switchKeyboard(emailKeyboard);
                 else if (inputVariation == InputType.TYPE_TEXT_VARIATION_URI) switchKeyboard(urlKeyboard);
                 else switchKeyboard(normalKeyboard);
@@ -391,7 +391,7 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
      */
     private void resetKeyboardState() {
         applyOrientation(getResources().getConfiguration().orientation);
-        if (inputVariation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS || inputVariation == 176) {
+        if (inputVariation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS || inputVariation == InputType.TYPE_TEXT_VARIATION_FILTER) {
             switchKeyboard(emailKeyboard);
         } else if (inputVariation == InputType.TYPE_TEXT_VARIATION_URI) {
             switchKeyboard(urlKeyboard);
@@ -501,9 +501,9 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
 
 
                     case InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS:
-                    // 176 is handled like the email variation, here and wherever the layout is
+                    // The filter variation is handled like email, here and wherever the layout is
                     // chosen from inputVariation.
-                    case 176:
+                    case InputType.TYPE_TEXT_VARIATION_FILTER:
                         this.currentKeyboard = emailKeyboard;
                         break;
                     case InputType.TYPE_TEXT_VARIATION_URI:
@@ -569,7 +569,7 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
             case -12:
                 MainThreadHandler.cancelAll();
                 KeyboardTheme.keyboardMode = KeyboardMode.TEXT;
-                if (inputVariation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS || inputVariation == 176)
+                if (inputVariation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS || inputVariation == InputType.TYPE_TEXT_VARIATION_FILTER)
                     switchKeyboard(emailKeyboard);
                 else if (inputVariation == InputType.TYPE_TEXT_VARIATION_URI) switchKeyboard(urlKeyboard);
                 else switchKeyboard(normalKeyboard);

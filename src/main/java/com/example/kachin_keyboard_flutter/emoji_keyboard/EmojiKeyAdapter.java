@@ -129,7 +129,7 @@ public class EmojiKeyAdapter extends BaseAdapter {
                 if (KeyboardTheme.soundOn) {
                     AudioManager audioManager =
                             (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                    KeyFeedback.playClick(0, audioManager);
+                    KeyFeedback.playClick(AudioManager.FX_KEY_CLICK, audioManager);
                 }
                 View pressedKeyLayout = getFirstChild(v);
                 if (pressedKeyLayout != null)

@@ -2,6 +2,8 @@ package com.example.kachin_keyboard_flutter.emoji_keyboard;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -143,7 +145,7 @@ public class EmojiKeyboardView extends View {
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        KeyFeedback.dpToPx(context, KeyboardTheme.orientation == 2 ? 135 : 200)
+                        KeyFeedback.dpToPx(context, KeyboardTheme.orientation == Configuration.ORIENTATION_LANDSCAPE ? 135 : 200)
                 );
         viewPager.setLayoutParams(params);
         // The offscreen page limit and the first load of recent emojis wait 500 ms. recentEmojis
@@ -206,7 +208,7 @@ public class EmojiKeyboardView extends View {
                                 icon.setColorFilter(accentPalette.textColor, PorterDuff.Mode.SRC_ATOP);
                             }
                             icon.setBackground(background);
-                        } else icon.setBackgroundColor(0);
+                        } else icon.setBackgroundColor(Color.TRANSPARENT);
                     }
                 } else {
                     if (position == 1) pagerReady = true;
@@ -266,7 +268,7 @@ public class EmojiKeyboardView extends View {
                 if (KeyboardTheme.soundOn) {
                     AudioManager audioManager =
                             (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                    KeyFeedback.playClick(0, audioManager);
+                    KeyFeedback.playClick(AudioManager.FX_KEY_CLICK, audioManager);
                 }
                 // The tag is the drawable id set below. indexOf turns it into the page index, so
                 // categoryIcons must stay in the same order as pages.
@@ -317,7 +319,7 @@ public class EmojiKeyboardView extends View {
         backspace.setOnClickListener(v -> {
             if (KeyboardTheme.soundOn) {
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                KeyFeedback.playClick(0, audioManager);
+                KeyFeedback.playClick(AudioManager.FX_KEY_CLICK, audioManager);
             }
             inputMethod.sendKeyPress(KeyEvent.KEYCODE_DEL);
             // Tints the key's parent as press feedback and clears it 200 ms later.
@@ -348,7 +350,7 @@ public class EmojiKeyboardView extends View {
                 if (KeyboardTheme.soundOn) {
                     AudioManager audioManager =
                             (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                    KeyFeedback.playClick(0, audioManager);
+                    KeyFeedback.playClick(AudioManager.FX_KEY_CLICK, audioManager);
                 }
 
                 Drawable kbg = context.getResources().getDrawable(R.drawable.rounded_corner);

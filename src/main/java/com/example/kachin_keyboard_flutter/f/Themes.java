@@ -1,5 +1,7 @@
 package com.example.kachin_keyboard_flutter.f;
 
+import android.graphics.Color;
+
 import com.example.kachin_keyboard_flutter.KeyboardTheme;
 
 /**
@@ -13,15 +15,15 @@ public class Themes {
         Palette palette = new Palette();
         if (KeyboardTheme.theme.equals("TSAWMKA")) {
             palette.keyColor = (-1086245);
-            palette.textColor = (-1);
+            palette.textColor = Color.WHITE;
         } else if (KeyboardTheme.theme.equals("MYU_TSAW_GASHA")) {
             palette.keyColor = (-13852598);
-            palette.textColor = (-1);
+            palette.textColor = Color.WHITE;
         } else {
             // darkMode only matters for the fallback theme. The two named themes always use fixed
             // colors.
-            palette.keyColor = KeyboardTheme.darkMode ? (-13092808) : (-1);
-            palette.textColor = KeyboardTheme.darkMode ? (-1) : (-16777216);
+            palette.keyColor = KeyboardTheme.darkMode ? (-13092808) : Color.WHITE;
+            palette.textColor = KeyboardTheme.darkMode ? Color.WHITE : Color.BLACK;
         }
         return palette;
     }
@@ -33,7 +35,7 @@ public class Themes {
         if(KeyboardTheme.darkMode){
             return (-13092808);
         }
-        return (-1);
+        return Color.WHITE;
     }
 
     public static Palette accentPalette(){
@@ -46,7 +48,7 @@ public class Themes {
             palette.keyColor = (-12478467);
         }
         // In every theme, accent keys use the same text color.
-        palette.textColor = (-1);
+        palette.textColor = Color.WHITE;
         return palette;
     }
 
@@ -54,13 +56,13 @@ public class Themes {
         Palette palette = new Palette();
         if (KeyboardTheme.theme.equals("TSAWMKA")) {
             palette.keyColor = (-1943838);
-            palette.textColor = (-1);
+            palette.textColor = Color.WHITE;
         } else if (KeyboardTheme.theme.equals("MYU_TSAW_GASHA")) {
             palette.keyColor = (-13721006);
-            palette.textColor = (-1);
+            palette.textColor = Color.WHITE;
         } else {
             palette.keyColor = KeyboardTheme.darkMode ? (-7039852) : (-4737097);
-            palette.textColor = KeyboardTheme.darkMode ? (-1) : (-16777216);
+            palette.textColor = KeyboardTheme.darkMode ? Color.WHITE : Color.BLACK;
         }
         return palette;
     }
@@ -76,13 +78,13 @@ public class Themes {
         Palette palette = new Palette();
         if (KeyboardTheme.theme.equals("TSAWMKA")) {
             palette.keyColor = (-1071909);
-            palette.textColor = (-1);
+            palette.textColor = Color.WHITE;
         } else if (KeyboardTheme.theme.equals("MYU_TSAW_GASHA")) {
             palette.keyColor = (-11490700);
-            palette.textColor = (-1);
+            palette.textColor = Color.WHITE;
         } else {
             palette.keyColor = KeyboardTheme.darkMode ? (-14277082) : (-1381394);
-            palette.textColor = KeyboardTheme.darkMode ? (-1) : (-12434878);
+            palette.textColor = KeyboardTheme.darkMode ? Color.WHITE : (-12434878);
         }
         return palette;
     }
@@ -104,11 +106,11 @@ public class Themes {
                     keyColor = (-1071909);
                     break;
                 case 2:
-                    textColor = (-1);
+                    textColor = Color.WHITE;
                     keyColor = (-14042658);
                     break;
                 default:
-                    textColor = (-1);
+                    textColor = Color.WHITE;
                     keyColor = (-1071909);
             }
         } else if (KeyboardTheme.theme.equals("MYU_TSAW_GASHA")) {
@@ -118,11 +120,11 @@ public class Themes {
                     keyColor = (-11490700);
                     break;
                 case 2:
-                    textColor = (-1);
+                    textColor = Color.WHITE;
                     keyColor = (-2076095);
                     break;
                 default:
-                    textColor = (-1);
+                    textColor = Color.WHITE;
                     keyColor = (-11490700);
             }
         } else {
@@ -132,12 +134,12 @@ public class Themes {
                     keyColor = KeyboardTheme.darkMode ? (-14277082) : (-1381394);
                     break;
                 case 2:
-                    textColor = (-1);
+                    textColor = Color.WHITE;
                     // This must stay equal to the fallback keyColor in accentPalette.
                     keyColor = (-12478467);
                     break;
                 default:
-                    textColor = KeyboardTheme.darkMode ? (-1) : (-12434878);
+                    textColor = KeyboardTheme.darkMode ? Color.WHITE : (-12434878);
                     keyColor = KeyboardTheme.darkMode ? (-14277082) : (-1381394);
             }
         }

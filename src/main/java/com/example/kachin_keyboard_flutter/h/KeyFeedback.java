@@ -11,7 +11,7 @@ public class KeyFeedback {
     }
 
     /**
-     * Plays one of AudioManager's sound effects; 0 is FX_KEY_CLICK.
+     * Plays one of AudioManager's sound effects.
      */
     public static void playClick(int effect, AudioManager audioManager) {
         audioManager.playSoundEffect(effect);
