@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputMethodManager;
 
 import com.ahzaumarang.kachin_keyboard.R;
 import com.example.kachin_keyboard_flutter.emoji_keyboard.EmojiKeyboardView;
@@ -72,7 +71,7 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
         keyboard_view.setBackgroundColor(Themes.iconColor());
         applyPadding(keyboard_view);
 
-        CustomKeyboardView kv = (CustomKeyboardView) keyboard_view.findViewById(R.id.keyboard);
+        CustomKeyboardView kv = keyboard_view.findViewById(R.id.keyboard);
         // A fresh instance of the current layout is built for the new view, so currentKeyboard
         // must already be set. It then becomes currentKeyboard, so shift acts on the shown one.
         ScalableKeyboard nk = new ScalableKeyboard(this, currentKeyboard.getLayoutId());
@@ -93,7 +92,6 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
         this.numberKeyboard = new ScalableKeyboard(this, R.xml.number_keys);
         phoneKeyboard = new ScalableKeyboard(this, R.xml.phone_keys);
         phoneSymbolKeyboard = new ScalableKeyboard(this, R.xml.phone_symbol_keys);
-        InputMethodManager imeManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     @Override
@@ -102,7 +100,7 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
         // Uses the currentKeyboard chosen by onStartInput.
         View keyboardLayout = this.getLayoutInflater().inflate(layoutId, null);
         keyboardLayout.setBackgroundColor(Themes.iconColor());
-        keyboardView = (CustomKeyboardView) keyboardLayout.findViewById(R.id.keyboard);
+        keyboardView = keyboardLayout.findViewById(R.id.keyboard);
         keyboardView.setKeyboard(currentKeyboard);
         keyboardView.setOnKeyboardActionListener(this);
         applyPadding(keyboardLayout);
@@ -199,9 +197,8 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
                     resetKeyboardState();
 
                 } else {
-                    Boolean shiftCurrent = shiftPressCount == 2 || shiftPressCount == 1;
-                    shifted = shiftCurrent;
-                    currentKeyboard.setShifted(shiftCurrent);
+                    shifted = shiftPressCount == 2 || shiftPressCount == 1;
+                    currentKeyboard.setShifted(shifted);
                 }
                 break;
             case Keyboard.KEYCODE_DONE:
@@ -257,7 +254,7 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
         View keyboard_view = this.getLayoutInflater().inflate(layoutId, null);
         keyboard_view.setBackgroundColor(Themes.iconColor());
         applyPadding(keyboard_view);
-        CustomKeyboardView kv = (CustomKeyboardView) keyboard_view.findViewById(R.id.keyboard);
+        CustomKeyboardView kv = keyboard_view.findViewById(R.id.keyboard);
         ScalableKeyboard nk = new ScalableKeyboard(this, currentKeyboard.getLayoutId());
         kv.setKeyboard(nk);
         kv.setOnKeyboardActionListener(this);
@@ -419,7 +416,7 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
         View keyboard_view = this.getLayoutInflater().inflate(layoutId, null);
         keyboard_view.setBackgroundColor(Themes.iconColor());
         applyPadding(keyboard_view);
-        keyboardView = (CustomKeyboardView) keyboard_view.findViewById(R.id.keyboard);
+        keyboardView = keyboard_view.findViewById(R.id.keyboard);
         keyboardView.setKeyboard(currentKeyboard);
         keyboardView.setOnKeyboardActionListener(this);
         this.setInputView(keyboard_view);
@@ -494,7 +491,6 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
                 break;
             case InputType.TYPE_CLASS_TEXT:
                 int variation = attribute.inputType & InputType.TYPE_MASK_VARIATION;
-                int flag = attribute.inputType & InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE;
                 this.inputVariation = variation;
 
                 switch (variation) {

@@ -29,7 +29,7 @@ public class ScalableKeyboard extends Keyboard {
             // 100 is row 2, which moves to 240 at 120px.
             key.height = keyHeight;
         }
-        setKeyHeight((keyHeight));
+        setKeyHeight(keyHeight);
 
         // Called only for its side effect; the returned indices are discarded.
         getNearestKeys(0,0);

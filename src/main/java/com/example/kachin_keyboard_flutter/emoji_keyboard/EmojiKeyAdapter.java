@@ -80,7 +80,7 @@ public class EmojiKeyAdapter extends BaseAdapter {
 
         TextView emojiView = keyView.findViewById(R.id.emoji_key);
         Emoji emoji = page.getEmojis().get(position);
-        String unicodeHex = page.getEmojis().get(position).name;
+        String unicodeHex = emoji.name;
 
         emojiView.setTextSize(32);
         emojiView.setText(unicodeHex);

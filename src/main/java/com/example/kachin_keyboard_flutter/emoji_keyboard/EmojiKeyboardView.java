@@ -125,7 +125,6 @@ public class EmojiKeyboardView extends View {
         pages.addAll(EmojiUtils.loadEmojiList(context.getResources(), context.getPackageName()));
 
         inputMethod = (KKInputMethod) context;
-        inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         keyboardLayout = (LinearLayout) inflater.inflate(getKeyboardId(), null);
         keyboardLayout.setBackgroundColor(Themes.iconColor());
 
@@ -373,7 +372,7 @@ public class EmojiKeyboardView extends View {
         previewText.setTextSize(34);
         previewPopup.setContentView(previewText);
         anchorView.getLocationInWindow(location);
-        int xive = location[0] + 0;
+        int xive = location[0];
         int yive = (int) (location[1] - anchorView.getHeight() * 0.9);
         anchorView.getLocationOnScreen(location);
         int keyWidth = (int) (anchorView.getWidth() * 1.1);

@@ -30,7 +30,6 @@ public final class EmojiCache {
 
     private static ObjectMapper createMapper() {
         SimpleModule module = new SimpleModule("LFUCache-to-json");
-        LfuCache<String, Emoji> emptyCache = new LfuCache<>(CacheConfig.cacheSize);
 
         module.addSerializer(LfuCache.class, new CacheSerializer());
         module.addDeserializer(LfuCache.class, new CacheDeserializer());
