@@ -63,14 +63,14 @@ public class CustomKeyboardView extends KeyboardView {
      */
     private LayerDrawable createKeyLayer(int res){
 
-        LayerDrawable ld = (LayerDrawable) resources.getDrawable(res);
-        ld.findDrawableByLayerId(R.id.border_color).setColorFilter(436207616, PorterDuff.Mode.SRC);
+        LayerDrawable keyLayer = (LayerDrawable) resources.getDrawable(res);
+        keyLayer.findDrawableByLayerId(R.id.border_color).setColorFilter(436207616, PorterDuff.Mode.SRC);
         // Layer 0 starts 20 px lower and stops bottomInset from the bottom, while layer 1 stops
         // verticalInset from the bottom. Layer 0 therefore shows below layer 1 by dpToPx of 4
         // minus dpToPx of 3 in portrait, and 2 minus 1 in landscape.
-        ld.setLayerInset(0, horizontalInset, verticalInset + 20, horizontalInset, bottomInset);
-        ld.setLayerInset(1, horizontalInset, verticalInset, horizontalInset, verticalInset);
-        return ld;
+        keyLayer.setLayerInset(0, horizontalInset, verticalInset + 20, horizontalInset, bottomInset);
+        keyLayer.setLayerInset(1, horizontalInset, verticalInset, horizontalInset, verticalInset);
+        return keyLayer;
     }
 
     @Override
@@ -103,9 +103,9 @@ public class CustomKeyboardView extends KeyboardView {
             // Special keys use the suggestion palette unless a branch below picks another. Pressed
             // keys switch to the secondary palette at the end of the loop.
             Palette palette = Themes.suggestionPalette();
-            LayerDrawable ld = null;
+            LayerDrawable keyLayer = null;
             if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
-                ld = createKeyLayer(R.drawable.shift_key);
+                keyLayer = createKeyLayer(R.drawable.shift_key);
                 // The shift key color follows shiftPressCount, so it differs between one press and
                 // two.
                 palette = Themes.paletteForMode(KKInputMethod.shiftPressCount);
@@ -114,51 +114,51 @@ public class CustomKeyboardView extends KeyboardView {
                // Uses the action stored at onStartInput, not the live editor info that the Enter
                // handler reads.
                if(KKInputMethod.imeAction == EditorInfo.IME_ACTION_SEARCH){
-                   ld = createKeyLayer(R.drawable.search_key);
+                   keyLayer = createKeyLayer(R.drawable.search_key);
                    palette = Themes.accentPalette();
                }else {
 
                    if (KKInputMethod.imeAction == EditorInfo.IME_ACTION_NEXT) {
-                       ld = createKeyLayer(R.drawable.next_key);
+                       keyLayer = createKeyLayer(R.drawable.next_key);
                    } else if (KKInputMethod.imeAction == EditorInfo.IME_ACTION_DONE) {
-                       ld = createKeyLayer(R.drawable.done_key);
+                       keyLayer = createKeyLayer(R.drawable.done_key);
                    } else if (KKInputMethod.imeAction == EditorInfo.IME_ACTION_GO) {
-                       ld = createKeyLayer(R.drawable.go_key);
+                       keyLayer = createKeyLayer(R.drawable.go_key);
                    } else {
-                       ld = createKeyLayer(R.drawable.enter_key);
+                       keyLayer = createKeyLayer(R.drawable.enter_key);
                    }
                }
             }else if (key.codes[0] == -11) {
-                ld = createKeyLayer(R.drawable.numeric_key);
+                keyLayer = createKeyLayer(R.drawable.numeric_key);
             }else if (key.codes[0] == -18) {
-                ld = createKeyLayer(R.drawable.globe_key);
+                keyLayer = createKeyLayer(R.drawable.globe_key);
             } else if (key.codes[0] == -17) {
-                ld = createKeyLayer(R.drawable.smiley_key);
+                keyLayer = createKeyLayer(R.drawable.smiley_key);
             } else if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
-                ld = createKeyLayer(R.drawable.backspace_key);
+                keyLayer = createKeyLayer(R.drawable.backspace_key);
             }else if (key.codes[0] == -12) {
-                ld = createKeyLayer(R.drawable.abc_key);
+                keyLayer = createKeyLayer(R.drawable.abc_key);
             }else if (key.codes[0] == -13) {
-                ld = createKeyLayer(R.drawable.symbols_1_key);
+                keyLayer = createKeyLayer(R.drawable.symbols_1_key);
             } else if (key.codes[0] == -20) {
-                ld = createKeyLayer(R.drawable.symbols_2_key);
+                keyLayer = createKeyLayer(R.drawable.symbols_2_key);
             } else if (key.codes[0] == 32) {
 
                 // Space takes its layer from KeyboardTheme.getSpaceIcon and is drawn here,
                 // skipping the shared tinting at the end of the loop.
-                Palette palette2 = Themes.defaultPalette();
-                if(key.pressed) palette2 = Themes.secondaryPalette();
+                Palette keyPalette = Themes.defaultPalette();
+                if(key.pressed) keyPalette = Themes.secondaryPalette();
                 else if (KeyboardTheme.keyboardMode == KeyboardMode.PHONE|| KeyboardTheme.keyboardMode == KeyboardMode.PHONE_SYMBOLS)
-                    palette2 = Themes.suggestionPalette();
+                    keyPalette = Themes.suggestionPalette();
 
                 LayerDrawable spaceKey = createKeyLayer(KeyboardTheme.getSpaceIcon());
-                spaceKey.findDrawableByLayerId(R.id.bg_color).setColorFilter(palette2.keyColor, PorterDuff.Mode.SRC);
+                spaceKey.findDrawableByLayerId(R.id.bg_color).setColorFilter(keyPalette.keyColor, PorterDuff.Mode.SRC);
                 drawKeyDrawable(spaceKey, canvas, key);
                 continue;
             }else {
 
-                Palette palette2 = Themes.defaultPalette();
-                if(key.pressed) palette2 = Themes.secondaryPalette();
+                Palette keyPalette = Themes.defaultPalette();
+                if(key.pressed) keyPalette = Themes.secondaryPalette();
                 LayerDrawable normalKey;
 
                 if(KeyboardTheme.keyboardMode == KeyboardMode.PHONE|| KeyboardTheme.keyboardMode == KeyboardMode.PHONE_SYMBOLS) {
@@ -168,41 +168,41 @@ public class CustomKeyboardView extends KeyboardView {
                     // pressed. In PHONE_SYMBOLS this applies to -15, -16 and a 44 labelled with a
                     // comma.
                     if(!key.pressed) {
-                        if (KeyboardTheme.keyboardMode == KeyboardMode.PHONE && Arrays.asList(42, 44, -15, -16).contains(key.codes[0])) palette2 = Themes.suggestionPalette();
-                        else if (KeyboardTheme.keyboardMode == KeyboardMode.PHONE_SYMBOLS && (Arrays.asList(-15, -16).contains(key.codes[0]) || key.codes[0] == 44 && key.label.toString().equals(","))) palette2 = Themes.suggestionPalette();
+                        if (KeyboardTheme.keyboardMode == KeyboardMode.PHONE && Arrays.asList(42, 44, -15, -16).contains(key.codes[0])) keyPalette = Themes.suggestionPalette();
+                        else if (KeyboardTheme.keyboardMode == KeyboardMode.PHONE_SYMBOLS && (Arrays.asList(-15, -16).contains(key.codes[0]) || key.codes[0] == 44 && key.label.toString().equals(","))) keyPalette = Themes.suggestionPalette();
                     }
 
                     if (key.icon != null) {
-                        Drawable td = resources.getDrawable(R.drawable.number_key);
+                        Drawable icon = resources.getDrawable(R.drawable.number_key);
 
                         // Digit codes map to icon index code minus 48, so code 53 gives
                         // getDigitIcon(5). Icon keys with other codes keep the number_key
                         // drawable.
                         if(key.codes[0]>=48 && key.codes[0]<=57){
 
-                            td = resources.getDrawable(KeyboardTheme.getDigitIcon(key.codes[0] - 48));
+                            icon = resources.getDrawable(KeyboardTheme.getDigitIcon(key.codes[0] - 48));
 
                         }else if(key.codes[0]==-15){
-                            td = resources.getDrawable(R.drawable.ic_phone_symbols);
+                            icon = resources.getDrawable(R.drawable.ic_phone_symbols);
                         }else if(key.codes[0]==-16){
-                            td = resources.getDrawable(R.drawable.ic_123_text);
+                            icon = resources.getDrawable(R.drawable.ic_123_text);
                         }
 
                         // SRC_ATOP tints only the icon's opaque pixels, while the background layer
                         // uses SRC to replace its color outright.
-                        td.setColorFilter(palette2.textColor, PorterDuff.Mode.SRC_ATOP);
+                        icon.setColorFilter(keyPalette.textColor, PorterDuff.Mode.SRC_ATOP);
 
                         normalKey = createKeyLayer(R.drawable.number_key);
-                        normalKey.findDrawableByLayerId(R.id.bg_color).setColorFilter(palette2.keyColor, PorterDuff.Mode.SRC);
+                        normalKey.findDrawableByLayerId(R.id.bg_color).setColorFilter(keyPalette.keyColor, PorterDuff.Mode.SRC);
                         // The text_color layer is swapped for the icon chosen above.
-                        normalKey.setDrawableByLayerId(R.id.text_color, td);
+                        normalKey.setDrawableByLayerId(R.id.text_color, icon);
                         drawKeyDrawable(normalKey, canvas, key);
                         continue;
                     }
                 }
 
                 normalKey = createKeyLayer(R.drawable.normal);
-                normalKey.findDrawableByLayerId(R.id.bg_color).setColorFilter(palette2.keyColor, PorterDuff.Mode.SRC);
+                normalKey.findDrawableByLayerId(R.id.bg_color).setColorFilter(keyPalette.keyColor, PorterDuff.Mode.SRC);
                 drawKeyDrawable(normalKey, canvas, key);
 
                 if(key.label!=null){
@@ -234,18 +234,18 @@ public class CustomKeyboardView extends KeyboardView {
                 int yPos = (textRect.bottom + textRect.top - fm.bottom - fm.top)/2;
                 canvas.drawText(label, textRect.centerX(), yPos, p);}
                   // Ordinary keys finish here, so the code after this branch only handles keys
-                  // that set ld.
+                  // that set keyLayer.
                   continue;
 
 
             }
 
-            if(ld==null)continue;
-            Palette palette2 = palette;
-            if(key.pressed)palette2 = Themes.secondaryPalette();
-            ld.findDrawableByLayerId(R.id.bg_color).setColorFilter(palette2.keyColor, PorterDuff.Mode.SRC);
-            ld.findDrawableByLayerId(R.id.text_color).setColorFilter(palette2.textColor, PorterDuff.Mode.SRC_ATOP);
-            drawKeyDrawable(ld, canvas, key);
+            if(keyLayer==null)continue;
+            Palette keyPalette = palette;
+            if(key.pressed)keyPalette = Themes.secondaryPalette();
+            keyLayer.findDrawableByLayerId(R.id.bg_color).setColorFilter(keyPalette.keyColor, PorterDuff.Mode.SRC);
+            keyLayer.findDrawableByLayerId(R.id.text_color).setColorFilter(keyPalette.textColor, PorterDuff.Mode.SRC_ATOP);
+            drawKeyDrawable(keyLayer, canvas, key);
 
 
 

@@ -346,15 +346,15 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
 
         Properties prop = SettingsStore.loadSettings(this.keyboardView.getContext());
 
-        String r = prop.getProperty("THEME");
+        String setting = prop.getProperty("THEME");
 
 
         // A missing or unknown THEME selects the standard layout.
-        if (r != null && r.equals("TSAWMKA")) {
+        if (setting != null && setting.equals("TSAWMKA")) {
             KeyboardTheme.theme = "TSAWMKA";
             this.layoutId = R.layout.keyboard_tsawmka;
 
-        } else if (r != null && r.equals("MYU_TSAW_GASHA")) {
+        } else if (setting != null && setting.equals("MYU_TSAW_GASHA")) {
             KeyboardTheme.theme = "MYU_TSAW_GASHA";
             this.layoutId = R.layout.keyboard_mtg;
         } else {
@@ -362,14 +362,14 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
             this.layoutId = R.layout.keyboard;
         }
 
-        r = prop.getProperty("SOUND_ON");
+        setting = prop.getProperty("SOUND_ON");
 
         // A missing key leaves the previous value. Any value other than "true", ignoring case,
         // gives false.
-        if (r != null) KeyboardTheme.soundOn = Boolean.parseBoolean(r);
-        r = prop.getProperty("SHOW_CHARACTER_PREVIEW");
+        if (setting != null) KeyboardTheme.soundOn = Boolean.parseBoolean(setting);
+        setting = prop.getProperty("SHOW_CHARACTER_PREVIEW");
 
-        if (r != null) KeyboardTheme.showCharacterPreview = Boolean.valueOf(r);
+        if (setting != null) KeyboardTheme.showCharacterPreview = Boolean.valueOf(setting);
     }
 
 

@@ -80,10 +80,10 @@ public class EmojiKeyAdapter extends BaseAdapter {
 
         TextView emojiView = keyView.findViewById(R.id.emoji_key);
         Emoji emoji = page.getEmojis().get(position);
-        String unicodeHex = emoji.name;
+        String emojiText = emoji.name;
 
         emojiView.setTextSize(32);
-        emojiView.setText(unicodeHex);
+        emojiView.setText(emojiText);
         keyView.setTag(page.getCategory());
         // The listener attaches itself to the key view in its constructor. A recycled view gets a
         // fresh listener that replaces the old one, so it always holds this position's emoji.

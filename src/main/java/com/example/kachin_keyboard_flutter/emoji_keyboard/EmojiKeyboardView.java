@@ -87,12 +87,12 @@ public class EmojiKeyboardView extends View {
      * that or the read's result is null, it is seeded with the defaults too.
      */
     public static void loadRecent() {
-        File fufile = new File(SettingsStore.filesDir, CacheConfig.cacheFileName);
-        if (fufile.exists())
+        File cacheFile = new File(SettingsStore.filesDir, CacheConfig.cacheFileName);
+        if (cacheFile.exists())
             try {
                 recentEmojis =
                         EmojiCache.read(new TypeReference<LfuCache<String, Emoji>>() {
-                                        }, fufile
+                                        }, cacheFile
                         );
             } catch (IOException e) {
                 e.printStackTrace();
@@ -271,13 +271,13 @@ public class EmojiKeyboardView extends View {
                 }
                 // The tag is the drawable id set below. indexOf turns it into the page index, so
                 // categoryIcons must stay in the same order as pages.
-                Integer icon1 = (Integer) v.getTag();
-                int pageidx = categoryIcons.indexOf(icon1);
+                Integer iconId = (Integer) v.getTag();
+                int pageIndex = categoryIcons.indexOf(iconId);
 
                 // The clock icon refreshes the frequent page from recentEmojis before switching to
                 // it. If the cache is not loaded yet, it loads it and refreshes after 500 ms,
                 // notifying the whole adapter.
-                if (icon1 == R.drawable.ic_access_time) {
+                if (iconId == R.drawable.ic_access_time) {
                     if (recentEmojis == null) {
                         loadRecent();
                         MainThreadHandler.postDelayed(() -> {
@@ -292,7 +292,7 @@ public class EmojiKeyboardView extends View {
                     }
                 }
 
-                pager.setCurrentItem(pageidx);
+                pager.setCurrentItem(pageIndex);
             });
             icon.setTag(categoryIcon);
             categoriesBar.addView(icon);
@@ -322,10 +322,10 @@ public class EmojiKeyboardView extends View {
             }
             inputMethod.sendKeyPress(KeyEvent.KEYCODE_DEL);
             // Tints the key's parent as press feedback and clears it 200 ms later.
-            Drawable kbg = context.getResources().getDrawable(R.drawable.rounded_corner);
-            kbg.setColorFilter(Themes.secondaryPalette().keyColor, PorterDuff.Mode.SRC_ATOP);
+            Drawable keyBackground = context.getResources().getDrawable(R.drawable.rounded_corner);
+            keyBackground.setColorFilter(Themes.secondaryPalette().keyColor, PorterDuff.Mode.SRC_ATOP);
             RelativeLayout parent = (RelativeLayout) v.getParent();
-            parent.setBackground(kbg);
+            parent.setBackground(keyBackground);
             MainThreadHandler.postDelayed(() -> parent.setBackgroundResource(0), 200);
         });
         backspace.setOnLongClickListener((View view) -> {
@@ -352,9 +352,9 @@ public class EmojiKeyboardView extends View {
                     KeyFeedback.playClick(AudioManager.FX_KEY_CLICK, audioManager);
                 }
 
-                Drawable kbg = context.getResources().getDrawable(R.drawable.rounded_corner);
-                kbg.setColorFilter(Themes.secondaryPalette().keyColor, PorterDuff.Mode.SRC_ATOP);
-                ((RelativeLayout) v.getParent()).setBackground(kbg);
+                Drawable keyBackground = context.getResources().getDrawable(R.drawable.rounded_corner);
+                keyBackground.setColorFilter(Themes.secondaryPalette().keyColor, PorterDuff.Mode.SRC_ATOP);
+                ((RelativeLayout) v.getParent()).setBackground(keyBackground);
             }
             return false;
         });
@@ -372,20 +372,20 @@ public class EmojiKeyboardView extends View {
         previewText.setTextSize(34);
         previewPopup.setContentView(previewText);
         anchorView.getLocationInWindow(location);
-        int xive = location[0];
-        int yive = (int) (location[1] - anchorView.getHeight() * 0.9);
+        int x = location[0];
+        int y = (int) (location[1] - anchorView.getHeight() * 0.9);
         anchorView.getLocationOnScreen(location);
-        int keyWidth = (int) (anchorView.getWidth() * 1.1);
-        int keyHeight = (int) (anchorView.getHeight() * 1.4);
-        int xiveCorrected = xive - (int) (anchorView.getWidth() * 0.05);
-        int yiveCorrected = yive - (int) (anchorView.getHeight() * 0.45);
+        int popupWidth = (int) (anchorView.getWidth() * 1.1);
+        int popupHeight = (int) (anchorView.getHeight() * 1.4);
+        int previewX = x - (int) (anchorView.getWidth() * 0.05);
+        int previewY = y - (int) (anchorView.getHeight() * 0.45);
         // A preview that is already showing is moved and resized in place rather than shown again.
         if (previewPopup.isShowing()) {
-            previewPopup.update(xiveCorrected, yiveCorrected, keyWidth, keyHeight);
+            previewPopup.update(previewX, previewY, popupWidth, popupHeight);
         } else {
-            previewPopup.setWidth(keyWidth);
-            previewPopup.setHeight(keyHeight);
-            previewPopup.showAtLocation(keyboardLayout, Gravity.NO_GRAVITY, xiveCorrected, yiveCorrected);
+            previewPopup.setWidth(popupWidth);
+            previewPopup.setHeight(popupHeight);
+            previewPopup.showAtLocation(keyboardLayout, Gravity.NO_GRAVITY, previewX, previewY);
         }
     }
 

@@ -85,7 +85,7 @@ public class EmojiPagerAdapter extends RecyclerView.Adapter<EmojiPagerAdapter.Pa
                         return;
                     boolean loadMore = isNearEnd(first, visible, total);
                     if (loadMore) {
-                        EmojiKeyAdapter newg;
+                        EmojiKeyAdapter keyAdapter;
                         // Uses this holder's own page, which need not be the pager's current item.
                         int pos = getLayoutPosition();
                         if (total == pages.get(pos).getEmojis().size()) return;
@@ -93,27 +93,27 @@ public class EmojiPagerAdapter extends RecyclerView.Adapter<EmojiPagerAdapter.Pa
                         // If one more batch would reach the end, the full page is used. That group
                         // is passed directly, so EmojiKeyAdapter filters the shared list in place.
                         if (total + KeyboardTheme.emojiBatchSize >= pages.get(pos).getEmojis().size()) {
-                            newg = new EmojiKeyAdapter(
+                            keyAdapter = new EmojiKeyAdapter(
                                     context,
                                     pages.get(pos),
                                     inputMethod
                             );
                         } else {
-                            EmojiGroup newp = new EmojiGroup(
+                            EmojiGroup nextPage = new EmojiGroup(
                                     pages.get(pos).getCategory(), pages.get(pos).getEmojis()
                             );
                             // Grows the grid to emojiBatchSize more than the last visible item.
                             // Example: with emojiBatchSize 100, first 70 and visible 20, it shows
                             // 190. This stays below the page size because total plus emojiBatchSize
                             // is smaller here.
-                            newp.setEmojis(newp.getEmojis().subList(0, KeyboardTheme.emojiBatchSize + first + visible));
-                            newg = new EmojiKeyAdapter(
+                            nextPage.setEmojis(nextPage.getEmojis().subList(0, KeyboardTheme.emojiBatchSize + first + visible));
+                            keyAdapter = new EmojiKeyAdapter(
                                     context,
-                                    newp,
+                                    nextPage,
                                     inputMethod
                             );
                         }
-                        grid.setAdapter(newg);
+                        grid.setAdapter(keyAdapter);
                         // Resetting the adapter returns the grid to the top, so this scrolls back
                         // near where the user was.
                         grid.setSelection(first + visible - 20);

@@ -49,14 +49,14 @@ public class EmojiUtils {
 	 * On any failure, including a missing resource, this logs the error and returns an empty list,
 	 * never null.
 	 */
-	public static List<EmojiGroup> loadEmojiList(Resources resources, String package_name) {
+	public static List<EmojiGroup> loadEmojiList(Resources resources, String packageName) {
 		InputStream stream = null;
 		List<EmojiGroup> emojiGroups = new ArrayList<>();
 		try{
 			// The raw resource is looked up by name in the given package, so it must keep this
 			// file name.
 			stream = resources.openRawResource(
-					resources.getIdentifier("raw/emoji_unicodes_android", "raw", package_name));
+					resources.getIdentifier("raw/emoji_unicodes_android", "raw", packageName));
 			emojiGroups = new EmojiListParser(stream).parse();
 		}
 		catch (UnsupportedEncodingException e){

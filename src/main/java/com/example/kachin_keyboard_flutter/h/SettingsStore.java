@@ -19,9 +19,9 @@ public class SettingsStore {
 
     public static Properties loadSettings(Context context) {
         Properties properties = new Properties();
-        File externalFilesDir = context.getFilesDir();
-        filesDir = externalFilesDir.getPath();
-        File settingFile = new File(externalFilesDir, fileName);
+        File directory = context.getFilesDir();
+        filesDir = directory.getPath();
+        File settingFile = new File(directory, fileName);
         BufferedReader reader = null;
         try {
             // Creating an empty file on first run keeps the reader from failing. On any read
@@ -48,8 +48,8 @@ public class SettingsStore {
      */
     public static void saveSetting(Context context, String key, String value) {
         Properties properties = new Properties();
-        File externalFilesDir = context.getFilesDir();
-        File settingFile = new File(externalFilesDir, fileName);
+        File directory = context.getFilesDir();
+        File settingFile = new File(directory, fileName);
         BufferedReader reader = null;
         FileWriter writer = null;
         try {
