@@ -67,17 +67,17 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
         // needs keyboardView to be set already, since it takes the context from it.
         updateDarkMode();
         applyOrientation(newConfig.orientation);
-        View keyboard_view = this.getLayoutInflater().inflate(layoutId, null);
-        keyboard_view.setBackgroundColor(Themes.iconColor());
-        applyPadding(keyboard_view);
+        View keyboardLayout = this.getLayoutInflater().inflate(layoutId, null);
+        keyboardLayout.setBackgroundColor(Themes.iconColor());
+        applyPadding(keyboardLayout);
 
-        CustomKeyboardView kv = keyboard_view.findViewById(R.id.keyboard);
+        CustomKeyboardView kv = keyboardLayout.findViewById(R.id.keyboard);
         // A fresh instance of the current layout is built for the new view, so currentKeyboard
         // must already be set. It then becomes currentKeyboard, so shift acts on the shown one.
         ScalableKeyboard nk = new ScalableKeyboard(this, currentKeyboard.getLayoutId());
         kv.setKeyboard(nk);
         kv.setOnKeyboardActionListener(this);
-        setInputView(keyboard_view);
+        setInputView(keyboardLayout);
         this.keyboardView = kv;
         currentKeyboard = nk;
         nk.scaleHeight(keyboardScale);
@@ -251,14 +251,14 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
         // Orientation and settings are reapplied first, so the inflated layout and padding follow
         // the current theme and orientation.
         applyOrientation(getResources().getConfiguration().orientation);
-        View keyboard_view = this.getLayoutInflater().inflate(layoutId, null);
-        keyboard_view.setBackgroundColor(Themes.iconColor());
-        applyPadding(keyboard_view);
-        CustomKeyboardView kv = keyboard_view.findViewById(R.id.keyboard);
+        View keyboardLayout = this.getLayoutInflater().inflate(layoutId, null);
+        keyboardLayout.setBackgroundColor(Themes.iconColor());
+        applyPadding(keyboardLayout);
+        CustomKeyboardView kv = keyboardLayout.findViewById(R.id.keyboard);
         ScalableKeyboard nk = new ScalableKeyboard(this, currentKeyboard.getLayoutId());
         kv.setKeyboard(nk);
         kv.setOnKeyboardActionListener(this);
-        this.setInputView(keyboard_view);
+        this.setInputView(keyboardLayout);
         this.keyboardView = kv;
         currentKeyboard = nk;
         currentKeyboard.scaleHeight(keyboardScale);
@@ -373,12 +373,12 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
     }
 
 
-    private void applyPadding(View keyboard_view) {
+    private void applyPadding(View keyboardLayout) {
 
         // Only landscape sets padding. Each view is freshly inflated, so a portrait view keeps the
         // layout's own padding.
         if (KeyboardTheme.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            keyboard_view.setPadding(this.sidePadding, 10, this.sidePadding, 5);
+            keyboardLayout.setPadding(this.sidePadding, 10, this.sidePadding, 5);
         }
     }
 
@@ -413,13 +413,13 @@ public class KKInputMethod extends InputMethodService implements KeyboardView.On
      */
     private void switchKeyboard(ScalableKeyboard keyboard) {
         currentKeyboard = keyboard;
-        View keyboard_view = this.getLayoutInflater().inflate(layoutId, null);
-        keyboard_view.setBackgroundColor(Themes.iconColor());
-        applyPadding(keyboard_view);
-        keyboardView = keyboard_view.findViewById(R.id.keyboard);
+        View keyboardLayout = this.getLayoutInflater().inflate(layoutId, null);
+        keyboardLayout.setBackgroundColor(Themes.iconColor());
+        applyPadding(keyboardLayout);
+        keyboardView = keyboardLayout.findViewById(R.id.keyboard);
         keyboardView.setKeyboard(currentKeyboard);
         keyboardView.setOnKeyboardActionListener(this);
-        this.setInputView(keyboard_view);
+        this.setInputView(keyboardLayout);
         keyboard.scaleHeight(keyboardScale);
     }
 

@@ -97,9 +97,9 @@ public class EmojiKeyboardView extends View {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        else getInitialFUEmojis();
+        else seedDefaultEmojis();
         // A file that can't be read or parsed gives way to the defaults, and saveRecent overwrites it.
-        if (recentEmojis == null) getInitialFUEmojis();
+        if (recentEmojis == null) seedDefaultEmojis();
     }
 
     public static void dismissPreview() {
@@ -224,7 +224,7 @@ public class EmojiKeyboardView extends View {
      * Seeds the cache with the default emojis keyed by their unicode, so a first run without a
      * cache file still has a frequent page.
      */
-    private static void getInitialFUEmojis() {
+    private static void seedDefaultEmojis() {
         recentEmojis = new LfuCache<>(CacheConfig.cacheSize);
         for (Emoji emoji : DefaultEmojis.getDefaultEmojis()) {
             recentEmojis.put(emoji.getUnicode(), emoji);
